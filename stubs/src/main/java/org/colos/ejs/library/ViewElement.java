@@ -31,7 +31,8 @@ public class ViewElement {
         break;
       case "tooltip": ((JComponent) object).setToolTipText(value); break;
       case "image": ((AbstractButton) object).setIcon(new ImageIcon(ResourceLoader.getResource(value))); break;
-      default: ((JComponent) object).putClientProperty(name, new ImageIcon(ResourceLoader.getResource(value)));
+      case "imageOn":
+      case "imageOff": ((JComponent) object).putClientProperty(name, new ImageIcon(ResourceLoader.getResource(value)));
     }
     return this;
   }
