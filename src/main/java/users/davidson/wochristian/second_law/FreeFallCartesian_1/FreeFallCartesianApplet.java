@@ -25,13 +25,13 @@ public class FreeFallCartesianApplet extends LauncherApplet {
     // Only with a parent frame is the main window captured into the applet. Otherwise
     // mainComponent stays null and is passed on as null.
     if ((this.getParentFrame()!=null)&&(this.getParentFrame() instanceof Frame)) {
-      _model = new FreeFallCartesian("MainFrame",this.getParentFrame(),this.getCodeBase (),this,(String[]) null,true);
+      _model = new FreeFallCartesian("MainFrame",this.getParentFrame(),this.getCodeBase (),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
       mainComponent = captureWindow(_model.getView(),"MainFrame");
     }
     else {
-      _model = new FreeFallCartesian(null,null,this.getCodeBase (),this,(String[]) null,true);
+      _model = new FreeFallCartesian(null,null,this.getCodeBase (),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
@@ -45,17 +45,17 @@ public class FreeFallCartesianApplet extends LauncherApplet {
 /** Resets the model and the simulation to their initial values. */
   @Override
   public void _reset( ) {
-    ((FreeFallCartesian) _model)._reset();
+    _model._reset();
   }
 /** Initializes the model and the simulation to start running. */
   @Override
   public void _initialize( ) {
-    ((FreeFallCartesian) _model)._initialize();
+    _model._initialize();
   }
 /** Frees memory at cleanup. */
   @Override
   public void stop ( ) {
-    ((FreeFallCartesian) _model)._onExit();
+    _model._onExit();
   }
 
 }
