@@ -103,8 +103,7 @@ public class FreeFallCartesian extends AbstractModel {
   }
   @Override          
   public String _externalInitCommand (String _rotator) {
-    StringBuffer _str = new StringBuffer();
-    return _str.toString();
+    return "";
   }
   @Override          
   public synchronized void _externalSetValues (final boolean _pickMode,final ExternalApp _externalObject) {
